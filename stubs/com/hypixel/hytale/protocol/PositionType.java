@@ -1,0 +1,6 @@
+// Stand-in for the game server's API.
+package com.hypixel.hytale.protocol;
+
+public enum PositionType {
+    AttachedToPlusOffset
+}
